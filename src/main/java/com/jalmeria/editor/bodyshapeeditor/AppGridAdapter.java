@@ -1,0 +1,75 @@
+package com.jalmeria.editor.bodyshapeeditor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+
+import java.util.List;
+
+class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridHolder> {
+    private List<String> items;
+    private Context context;
+    String tag;
+
+
+    public AppGridAdapter(Context context ) {
+        this.context = context;
+        tag = this.tag;
+        items = this.items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return SplashActivity.bannerNames1.size();
+    }
+    @Override
+    public void onBindViewHolder(final AppGridHolder holder, final int position) {
+        holder.label.setText(SplashActivity.bannerNames1.get(position));
+        try {
+            e_2.b(context).a("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages1.get(position)).a(R.drawable.placeholder).a(holder.image);
+        }catch (IllegalArgumentException ie){
+            ie.printStackTrace();
+        }
+
+        holder.card.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.bannerLinks1.get(position)));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                context.startActivity(intent);
+
+            }
+        });
+
+    }
+    @Override
+    public AppGridHolder onCreateViewHolder(ViewGroup parent, int position) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_single, parent, false);
+        return new AppGridHolder(view);
+    }
+
+    public class AppGridHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        TextView label;
+        RelativeLayout card;
+
+        public AppGridHolder(View itemView) {
+            super(itemView);
+            card = (RelativeLayout) itemView.findViewById(R.id.MainAd);
+            image = (ImageView) itemView.findViewById(R.id.grid_image);
+            label = (TextView) itemView.findViewById(R.id.appname);
+            label.setSelected(true);
+
+
+        }
+    }
+}

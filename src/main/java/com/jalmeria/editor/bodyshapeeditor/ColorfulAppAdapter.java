@@ -1,0 +1,80 @@
+package com.jalmeria.editor.bodyshapeeditor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+
+import java.util.List;
+
+class ColorfulAppAdapter extends RecyclerView.Adapter<ColorfulAppAdapter.ColorfulAppHolder> {
+    private List<String> items;
+    private Context context;
+    String tag;
+
+
+    public ColorfulAppAdapter(Context context) {
+        this.context = context;
+        tag = this.tag;
+        items = this.items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return SplashActivity.bannerNames2.size();
+    }
+
+
+    @Override
+    public void onBindViewHolder(final ColorfulAppHolder holder, final int position) {
+        holder.label.setText(SplashActivity.bannerNames2.get(position));
+        try {
+            e_2.b(context).a("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages2.get(position)).a(R.drawable.placeholder).a(holder.image);
+        }catch(IllegalArgumentException e){
+            e.printStackTrace();
+        }
+        try {
+            holder.card.setBackgroundColor(SplashActivity.colors[position]);
+        }catch(ArrayIndexOutOfBoundsException ie){
+            ie.printStackTrace();
+        }
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.bannerLinks2.get(position)));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public ColorfulAppHolder onCreateViewHolder(ViewGroup parent, int position) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.style_gridview_adapter, parent,false);
+        return new ColorfulAppHolder(view);
+    }
+
+    public class ColorfulAppHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        TextView label;
+        RelativeLayout card;
+
+        public ColorfulAppHolder(View itemView) {
+            super(itemView);
+            card = (RelativeLayout) itemView.findViewById(R.id.card);
+            image = (ImageView) itemView.findViewById(R.id.grid_image);
+            label = (TextView) itemView.findViewById(R.id.appname);
+            label.setSelected(true);
+            label.setTextColor(Color.parseColor("#ffffff"));
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalmeria.editor.bodyshapeeditor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.e_2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class CreationGridAdapter extends RecyclerView.Adapter<CreationGridAdapter.CreationHolder> {
+
+    public static ArrayList<CreationItem> items;
+    private Context context;
+    public CreationGridAdapter(MyCreationGridActivity myCreationActivity, ArrayList<CreationItem> list) {
+        this.context = myCreationActivity;
+        this.items = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(CreationHolder holder, int position) {
+        CreationItem creationItem;
+        new CreationItem();
+        creationItem = items.get(position);
+        String.valueOf(creationItem);
+        final String path = creationItem.getPath();
+        if (path != null) {
+            File root = Environment.getExternalStorageDirectory();
+            File justName = new File(path);
+            e_2.b(this.context).a(Uri.fromFile(justName)).a(holder.image);
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Intent intent = new Intent(context, SaveImage.class);
+                intent.putExtra("ImagePath",path);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+
+    @Override
+    public CreationHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+       return new CreationHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_all, parent, false));
+    }
+
+    public class CreationHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+
+        public CreationHolder(View v)
+        {
+            super(v);
+            image=(ImageView) v.findViewById(R.id.imImage);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.jalmeria.editor.bodyshapeeditor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+
+import java.util.List;
+
+class ThemeAppAdapter extends RecyclerView.Adapter<ThemeAppAdapter.ThemeAppHolder> {
+    private List<String> items;
+    private Context context;
+    String tag;
+
+
+    public ThemeAppAdapter(Context context ) {
+        this.context = context;
+        tag = this.tag;
+        items = this.items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return SplashActivity.bannerNames3.size();
+    }
+    @Override
+    public void onBindViewHolder(final ThemeAppHolder holder, final int position) {
+        holder.label.setText(SplashActivity.bannerNames3.get(position));
+        try {
+            e_2.b(context).a("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages3.get(position)).a(R.drawable.placeholder).a(holder.image);
+        }catch(IllegalArgumentException e){
+            e.printStackTrace();
+        }
+        try {
+            holder.card.setBackgroundColor(SplashActivity.colors[position]);
+        }catch(ArrayIndexOutOfBoundsException ie){
+            ie.printStackTrace();
+        }
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.bannerLinks3.get(position)));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public ThemeAppHolder onCreateViewHolder(ViewGroup parent, int position) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.style_gridview_adapter, parent, false);
+        return new ThemeAppHolder(view);
+    }
+
+    public class ThemeAppHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        TextView label;
+        RelativeLayout card;
+
+        public ThemeAppHolder(View itemView) {
+            super(itemView);
+            card = (RelativeLayout) itemView.findViewById(R.id.card);
+            image = (ImageView) itemView.findViewById(R.id.grid_image);
+            label = (TextView) itemView.findViewById(R.id.appname);
+            label.setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.jalmeria.editor.bodyshapeeditor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+
+import java.util.List;
+
+class TintedAppAdapter extends RecyclerView.Adapter<TintedAppAdapter.TintedAppHolder> {
+    private List<String> items;
+    private Context context;
+    String tag;
+
+
+    public TintedAppAdapter(Context context ) {
+        this.context = context;
+        tag = this.tag;
+        items = this.items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return SplashActivity.bannerNames4.size();
+    }
+    @Override
+    public void onBindViewHolder(final TintedAppHolder holder, final int position) {
+        holder.label.setText(SplashActivity.bannerNames4.get(position));
+        try {
+            e_2.b(context).a("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages4.get(position)).a(R.drawable.placeholder).a(holder.image);
+        }catch(IllegalArgumentException e){
+            e.printStackTrace();
+        }
+        try {
+            holder.card.setBackgroundColor(SplashActivity.colors[position]);
+        }catch(ArrayIndexOutOfBoundsException ie){
+            ie.printStackTrace();
+        }
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.bannerLinks4.get(position)));
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                context.startActivity(intent);
+            }
+        });
+    }
+    @Override
+    public TintedAppHolder onCreateViewHolder(ViewGroup parent, int position) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.style_gridview_adapter, parent, false);
+        return new TintedAppHolder(view);
+    }
+
+    public class TintedAppHolder extends RecyclerView.ViewHolder {
+        ImageView image;
+        TextView label;
+        RelativeLayout card;
+
+        public TintedAppHolder(View itemView) {
+            super(itemView);
+            card = (RelativeLayout) itemView.findViewById(R.id.card);
+            image = (ImageView) itemView.findViewById(R.id.grid_image);
+            label = (TextView) itemView.findViewById(R.id.appname);
+            label.setSelected(true);
+        }
+    }
+}
