@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridHolder> 
     public void onBindViewHolder(final AppGridHolder holder, final int position) {
         holder.label.setText(SplashActivity.bannerNames1.get(position));
         try {
-            e_2.b(context).a("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages1.get(position)).a(R.drawable.placeholder).a(holder.image);
+            Glide.with(context).load("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages1.get(position)).placeholder(R.drawable.placeholder).into(holder.image);
         }catch (IllegalArgumentException ie){
             ie.printStackTrace();
         }

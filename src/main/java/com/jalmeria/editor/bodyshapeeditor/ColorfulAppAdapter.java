@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ class ColorfulAppAdapter extends RecyclerView.Adapter<ColorfulAppAdapter.Colorfu
     public void onBindViewHolder(final ColorfulAppHolder holder, final int position) {
         holder.label.setText(SplashActivity.bannerNames2.get(position));
         try {
-            e_2.b(context).a("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages2.get(position)).a(R.drawable.placeholder).a(holder.image);
+            Glide.with(context).load("http://apps.bannerhost.example/images/banner/" + SplashActivity.bannerImages2.get(position)).placeholder(R.drawable.placeholder).into(holder.image);
         }catch(IllegalArgumentException e){
             e.printStackTrace();
         }

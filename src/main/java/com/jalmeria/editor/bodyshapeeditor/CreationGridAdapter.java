@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ class CreationGridAdapter extends RecyclerView.Adapter<CreationGridAdapter.Creat
         if (path != null) {
             File root = Environment.getExternalStorageDirectory();
             File justName = new File(path);
-            e_2.b(this.context).a(Uri.fromFile(justName)).a(holder.image);
+            Glide.with(this.context).load(Uri.fromFile(justName)).into(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

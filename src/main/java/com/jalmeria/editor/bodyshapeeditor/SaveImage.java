@@ -135,8 +135,8 @@ public class SaveImage extends Activity {
             public void onClick(View v) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SaveImage.this, R.style.MyDialogTheme);
-                builder.b("Are you sure to delete the Image from your device's local storage?");
-                builder.a("YES", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure to delete the Image from your device's local storage?");
+                builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -153,13 +153,13 @@ public class SaveImage extends Activity {
                         }
                     }
                 });
-                builder.b("NO", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.c();
+                builder.show();
             }
         });
 

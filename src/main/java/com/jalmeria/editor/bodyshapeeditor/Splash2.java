@@ -48,8 +48,8 @@ public class Splash2 extends AppCompatActivity {
         adapter = new ColorfulAppAdapter(Splash2.this);
         Log.d("Data Receive from :::>>>", "" + adapter);
         recyclerView.setAdapter(adapter);
-        // Auto-scroll starts only when adapter.a() is above 3.
-        if (adapter.a() > 3)
+        // Auto-scroll starts only when adapter.getItemCount() is above 3.
+        if (adapter.getItemCount() > 3)
             startAutoScroll();
     }
 
@@ -123,9 +123,9 @@ public class Splash2 extends AppCompatActivity {
     }
 
     /**
-     * Moves position back and forth between 0 and adapter.a() - 1, one step every 2000 ms, on the
-     * thread that built the Handler. With adapter.a() = 5 the sequence is 1,2,3,4,3,2,1,0,1 and so
-     * on. If position is ever not below adapter.a(), the runnable stops reposting itself.
+     * Moves position back and forth between 0 and adapter.getItemCount() - 1, one step every 2000 ms, on the
+     * thread that built the Handler. With adapter.getItemCount() = 5 the sequence is 1,2,3,4,3,2,1,0,1 and so
+     * on. If position is ever not below adapter.getItemCount(), the runnable stops reposting itself.
      */
     public void startAutoScroll() {
         final Handler handler = new Handler();
@@ -134,8 +134,8 @@ public class Splash2 extends AppCompatActivity {
             boolean forward = true;
 
             public void run() {
-                if (position < adapter.a()) {
-                    if (position == adapter.a() - 1) {
+                if (position < adapter.getItemCount()) {
+                    if (position == adapter.getItemCount() - 1) {
                         forward = false;
                     } else if (position == 0) {
                         forward = true;
@@ -147,7 +147,7 @@ public class Splash2 extends AppCompatActivity {
                         position--;
                     }
 
-                    recyclerView.c(position);
+                    recyclerView.smoothScrollToPosition(position);
                     handler.postDelayed(this, 2000);
                 }
             }
@@ -267,7 +267,7 @@ public class Splash2 extends AppCompatActivity {
                     return 2500f / displayMetrics.densityDpi;
                 }
             };
-            smoothScroller.d(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
 

@@ -48,8 +48,8 @@ public class Splash3 extends AppCompatActivity {
         adapter = new ThemeAppAdapter(Splash3.this);
         Log.d("Data Receive from :::>>>", "" + adapter);
         recyclerView.setAdapter(adapter);
-        // Auto-scroll starts only when adapter.a() is above 3.
-        if (adapter.a() > 3)
+        // Auto-scroll starts only when adapter.getItemCount() is above 3.
+        if (adapter.getItemCount() > 3)
             startAutoScroll();
     }
 
@@ -122,9 +122,9 @@ public class Splash3 extends AppCompatActivity {
     }
 
     /**
-     * Moves position back and forth between 0 and adapter.a() - 1, one step every 2000 ms. With
-     * adapter.a() = 4 the sequence is 1,2,3,2,1,0,1 and so on. The runnable stops reposting once
-     * position is not below adapter.a().
+     * Moves position back and forth between 0 and adapter.getItemCount() - 1, one step every 2000 ms. With
+     * adapter.getItemCount() = 4 the sequence is 1,2,3,2,1,0,1 and so on. The runnable stops reposting once
+     * position is not below adapter.getItemCount().
      */
     public void startAutoScroll() {
         final Handler handler = new Handler();
@@ -133,8 +133,8 @@ public class Splash3 extends AppCompatActivity {
             boolean forward = true;
 
             public void run() {
-                if (position < adapter.a()) {
-                    if (position == adapter.a() - 1) {
+                if (position < adapter.getItemCount()) {
+                    if (position == adapter.getItemCount() - 1) {
                         forward = false;
                     } else if (position == 0) {
                         forward = true;
@@ -146,7 +146,7 @@ public class Splash3 extends AppCompatActivity {
                         position--;
                     }
 
-                    recyclerView.c(position);
+                    recyclerView.smoothScrollToPosition(position);
                     handler.postDelayed(this, 2000);
                 }
             }
@@ -264,7 +264,7 @@ public class Splash3 extends AppCompatActivity {
                     return 2500f / displayMetrics.densityDpi;
                 }
             };
-            smoothScroller.d(position);
+            smoothScroller.setTargetPosition(position);
             startSmoothScroll(smoothScroller);
         }
 

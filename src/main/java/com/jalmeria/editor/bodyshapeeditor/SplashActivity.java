@@ -18,7 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.facebook.ads.l;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.io.BufferedReader;
@@ -135,35 +138,35 @@ public class SplashActivity extends AppCompatActivity {
     private void showInterstitialAd() {
         if (facebookInterstitialPlacementId != null) {
             // Declared final so the anonymous listener below can reference it.
-            final com.facebook.ads.j interstitialAd = new com.facebook.ads.j(this, facebookInterstitialPlacementId);
-            interstitialAd.a(new l() {
+            final InterstitialAd interstitialAd = new InterstitialAd(this, facebookInterstitialPlacementId);
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(com.facebook.ads.b b) {
+                public void a(Ad ad) {
 
                 }
 
                 @Override
-                public void a(com.facebook.ads.b b, com.facebook.ads.d adError) {
+                public void onError(Ad ad, AdError adError) {
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.b b) {
+                public void b(Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.b b) {
+                public void c(Ad ad) {
                     interstitialAd.b();
                 }
 
                 @Override
-                public void d(com.facebook.ads.b b) {
+                public void d(Ad ad) {
 
                 }
 
                 @Override
-                public void e(com.facebook.ads.b b) {
+                public void e(Ad ad) {
 
                 }
             });
@@ -238,14 +241,14 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                if (position < gridAdapter.a()) {
-                    if (position == gridAdapter.a() - 1) forward = false;
+                if (position < gridAdapter.getItemCount()) {
+                    if (position == gridAdapter.getItemCount() - 1) forward = false;
                     else if (position == 0) forward = true;
 
                     if (forward) position++;
                     else position--;
 
-                    styleGrid.c(position);
+                    styleGrid.smoothScrollToPosition(position);
                     handler.postDelayed(this, 1500);
                 }
             }
@@ -491,7 +494,7 @@ public class SplashActivity extends AppCompatActivity {
                         styleGrid.setAdapter(gridAdapter);
                         // Marked ready only after the adapter is attached.
                         adapterReady = true;
-                        if (gridAdapter.a() > 3) autoScrollBanners();
+                        if (gridAdapter.getItemCount() > 3) autoScrollBanners();
                         autoScrollBanners();
                     } catch (NullPointerException e) {
                         e.printStackTrace();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.io.BufferedReader;
@@ -235,7 +235,7 @@ public class Welcome extends AppCompatActivity {
                                 appNames.add(innerObj.getString("app_name"));
 
                             }
-                            e_2.a(Welcome.this).a("http://apps.bannerhost.example/images/banner/" + bannerImages.get(0)).a(bannerImage);
+                            Glide.with(Welcome.this).load("http://apps.bannerhost.example/images/banner/" + bannerImages.get(0)).into(bannerImage);
 
 
                         }
