@@ -3,7 +3,7 @@
  * (apps.bannerfeed.example, apps.bannerhost.example) never resolve here, so this small HTTP server
  * on 127.0.0.1 answers in their place, for the tests and the start command only:
  * - POST /super_admin/app_responces/getbanner_two with the form field package_name: the feed JSON
- *   it was started with (400 without that field);
+ *   it was started with (400 without that field, 503 when it was started with none);
  * - GET /images/banner/NAME: that file from the folder it was given, 404 when there is none.
  * Starting it points this JVM's requests for the .example hosts at it: a ProxySelector sends them
  * to this server as an HTTP proxy, and a URLStreamHandlerFactory opens "https" URLs as http.
@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -87,7 +86,7 @@ public class BannerServer {
     private void feed(HttpExchange exchange) throws IOException {
         paths.add(exchange.getRequestURI().getPath());
         String packageName = null;
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2 && URLDecoder.decode(kv[0], "UTF-8").equals("package_name")) {
@@ -99,6 +98,10 @@ public class BannerServer {
             return;
         }
         packageNames.add(packageName);
+        if (feed == null) {
+            send(exchange, 503, "text/plain", "no feed".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         send(exchange, 200, "application/json", feed.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -111,12 +114,6 @@ public class BannerServer {
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        byte[] bytes = in.readAllBytes();
-        in.close();
-        return bytes;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

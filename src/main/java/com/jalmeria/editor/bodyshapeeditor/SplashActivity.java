@@ -495,7 +495,6 @@ public class SplashActivity extends AppCompatActivity {
                         // Marked ready only after the adapter is attached.
                         adapterReady = true;
                         if (gridAdapter.getItemCount() > 3) autoScrollBanners();
-                        autoScrollBanners();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                         noServerAdLayout.setVisibility(View.VISIBLE);

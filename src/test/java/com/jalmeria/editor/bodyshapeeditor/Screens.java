@@ -1,0 +1,49 @@
+package com.jalmeria.editor.bodyshapeeditor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** What the screen tests share: waiting for background work, and going offline. */
+final class Screens {
+
+    /** Runs the main looper, in 50 ms steps of its clock, while AsyncTask and Glide work finishes. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Glide is a singleton that outlives a test, and so do its unfinished loads, whose results were
+     * posted to the main looper that Robolectric empties between tests.
+     */
+    static void resetGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
+
+    static void goOffline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+}
