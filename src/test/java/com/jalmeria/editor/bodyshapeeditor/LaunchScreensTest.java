@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import bannerserver.BannerServer;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.ncorti.slidetoact.SlideToActView;
 
 import org.junit.After;
@@ -103,8 +102,7 @@ public class LaunchScreensTest {
         Screens.idleUntil(() -> grid.getChildCount() > 0
                 && ((ImageView) grid.getChildAt(0).findViewById(R.id.grid_image)).getDrawable() instanceof TransitionDrawable);
         assertEquals("App 10", ((TextView) grid.getChildAt(0).findViewById(R.id.appname)).getText().toString());
-        TransitionDrawable image = (TransitionDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.grid_image)).getDrawable();
-        int pixel = ((GlideBitmapDrawable) image.getDrawable(1)).getBitmap().getPixel(0, 0);
+        int pixel = Screens.shownPixel((ImageView) grid.getChildAt(0).findViewById(R.id.grid_image));
         assertTrue("red.png is shown", Color.red(pixel) > 200 && Color.blue(pixel) < 100);
 
         grid.getChildAt(1).findViewById(R.id.MainAd).performClick();

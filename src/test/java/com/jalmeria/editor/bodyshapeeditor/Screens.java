@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +44,13 @@ final class Screens {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+    }
+
+    /** The top-left pixel of the picture that Glide put into the view, once its cross-fade is set. */
+    static int shownPixel(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) shown = ((TransitionDrawable) shown).getDrawable(1);
+        return ((GlideBitmapDrawable) shown).getBitmap().getPixel(0, 0);
     }
 
     static void goOffline() {
