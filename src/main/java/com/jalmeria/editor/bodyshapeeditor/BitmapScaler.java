@@ -29,7 +29,7 @@ public class BitmapScaler {
     public static Bitmap scaleBitmap(Bitmap b, int width, int height) {
         // Integer division truncates. For example, 400x300 into 200x100 gives answer 150, which is
         // above 100, so width = 100*200/150 = 133 and the result is 133x100. A very thin image can
-        // truncate a side to 0, as with 1000x10 into 50x50, and createScaledBitmap rejects that.
+        // truncate a side to 0, as with 1000x10 into 50x50, so each side is kept at 1 pixel at least.
         int widthOrg = b.getWidth();
         int heightOrg = b.getHeight();
 
@@ -45,6 +45,6 @@ public class BitmapScaler {
             } else width = answer;
         }
 
-        return Bitmap.createScaledBitmap(b, width, height, true);
+        return Bitmap.createScaledBitmap(b, Math.max(width, 1), Math.max(height, 1), true);
     }
 }
