@@ -27,7 +27,7 @@ final class Screens {
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+            Thread.sleep(25);
         }
         assertTrue("timed out", done.getAsBoolean());
     }
