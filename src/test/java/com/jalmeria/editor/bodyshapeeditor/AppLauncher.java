@@ -1,11 +1,8 @@
 package com.jalmeria.editor.bodyshapeeditor;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 /**
  * The app's start under Robolectric, not a test: it serves the sample feed from stubs/sample
@@ -43,7 +39,7 @@ public class AppLauncher {
             Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type).setup().get();
             for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Screens.idleFor(100);
                 Thread.sleep(30);
             }
             View screen = activity.getWindow().getDecorView();
@@ -51,7 +47,7 @@ public class AppLauncher {
             Bitmap picture = Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888);
             // The first draw starts the images' cross-fades; the second, a second later, ends them.
             screen.draw(new Canvas(picture));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Screens.idleFor(1000);
             screen.draw(new Canvas(picture));
             File out = new File("target/screen-" + name + ".png");
             try (FileOutputStream stream = new FileOutputStream(out)) {

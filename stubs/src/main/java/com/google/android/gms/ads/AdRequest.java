@@ -4,28 +4,18 @@
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<>();
 
-        /** Adds a test device id. */
+        /** Adds a test device id: no ad is fetched, so nothing needs it. */
         public Builder b(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         /** Builds the request. */
         public AdRequest a() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest();
         }
     }
 }

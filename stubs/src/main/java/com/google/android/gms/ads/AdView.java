@@ -9,19 +9,15 @@ import android.view.View;
 
 /** A plain, empty view where the banner would be. */
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
