@@ -191,6 +191,7 @@ public class CreationsTest {
         ViewGroup admob = (ViewGroup) screen.findViewById(R.id.admob);
         assertEquals(1, admob.getChildCount());
         assertTrue(admob.getChildAt(0) instanceof AdView);
+        assertTrue("the banner leaves the picture room", screen.findViewById(R.id.iv_main_image).getHeight() > 0);
 
         screen.onBackPressed();
         assertEquals(1, Welcome.clickCount);

@@ -7,11 +7,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** A plain, empty view where the banner would be. */
+/** A plain, empty view where the banner would be, measured as a banner: the width given, 50dp tall. */
 public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdSize(AdSize adSize) {
