@@ -1,5 +1,6 @@
 package com.jalmeria.editor.bodyshapeeditor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -45,7 +47,11 @@ class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridHolder> 
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.bannerLinks1.get(position)));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    Toast.makeText(context, "unable to find market app", Toast.LENGTH_LONG).show();
+                }
 
             }
         });

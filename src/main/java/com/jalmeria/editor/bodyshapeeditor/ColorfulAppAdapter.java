@@ -1,5 +1,6 @@
 package com.jalmeria.editor.bodyshapeeditor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -52,7 +54,11 @@ class ColorfulAppAdapter extends RecyclerView.Adapter<ColorfulAppAdapter.Colorfu
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.bannerLinks2.get(position)));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    Toast.makeText(context, "unable to find market app", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -7,7 +7,6 @@ import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class ImageDecoder {
@@ -20,7 +19,9 @@ public class ImageDecoder {
         {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream stream = new FileInputStream(file);
+            BitmapFactory.decodeStream(stream, null, o);
+            stream.close();
 
             // Find the correct scale value. It should be the power of 2.
 
@@ -31,10 +32,12 @@ public class ImageDecoder {
             // Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            stream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(stream, null, o2);
+            stream.close();
 
         }
-        catch (FileNotFoundException ignored){
+        catch (IOException ignored){
 
         }
         return bitmap;

@@ -118,8 +118,9 @@ public class SaveImage extends Activity {
         container = (LinearLayout) findViewById(R.id.lay);
         imagePath = getIntent().getStringExtra("ImagePath");
         bitmap = BitmapFactory.decodeFile(imagePath);
-        // Passing true to copy gives a mutable ARGB_8888 bitmap, separate from the decoded one.
-        bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        // Passing true to copy gives a mutable ARGB_8888 bitmap, separate from the decoded one. A
+        // file that is gone or is no picture decodes to null and leaves the view empty.
+        if (bitmap != null) bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         mainImage.setImageBitmap(bitmap);
 
         backButton.setOnClickListener(new BackButtonListener());
@@ -142,12 +143,15 @@ public class SaveImage extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         File file = new File(imagePath);
-                        // Only an existing file leads to the screen closing. A missing file just
-                        // shows a toast and the screen stays open.
+                        // Only an existing file that is deleted leads to the screen closing. Otherwise
+                        // a toast shows and the screen stays open.
                         if (file.exists()) {
-                            file.delete();
-                            Toast.makeText(SaveImage.this, "Image Delete Successfully", Toast.LENGTH_SHORT).show();
-                            onBackPressed();
+                            if (file.delete()) {
+                                Toast.makeText(SaveImage.this, "Image Delete Successfully", Toast.LENGTH_SHORT).show();
+                                onBackPressed();
+                            } else {
+                                Toast.makeText(SaveImage.this, "Image could not be deleted", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             Toast.makeText(SaveImage.this, "Image are not in your device's storege !", Toast.LENGTH_SHORT).show();
                         }
@@ -215,7 +219,7 @@ public class SaveImage extends Activity {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setPackage("com.instagram.android");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                        shareIntent.setType("image");
+                        shareIntent.setType("image/*");
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share image File"));
                     } catch (ActivityNotFoundException e) {

@@ -40,6 +40,7 @@ public class Splash2 extends AppCompatActivity {
     LinearLayout moreAppLayout;
     ColorfulAppAdapter adapter;
     NativeAd nativeAd;
+    Handler handler;
 
     @SuppressLint("LongLogTag")
     private void initRecyclerView() {
@@ -128,7 +129,7 @@ public class Splash2 extends AppCompatActivity {
      * on. If position is ever not below adapter.getItemCount(), the runnable stops reposting itself.
      */
     public void startAutoScroll() {
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable runnable = new Runnable() {
             int position = 0;
             boolean forward = true;
@@ -160,6 +161,13 @@ public class Splash2 extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         return;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the auto-scroll, whose runnable would otherwise keep this screen alive.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

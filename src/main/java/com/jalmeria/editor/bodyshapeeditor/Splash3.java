@@ -39,6 +39,7 @@ public class Splash3 extends AppCompatActivity {
     LinearLayout moreAppLayout;
     ThemeAppAdapter adapter;
     NativeAd nativeAd;
+    Handler handler;
     int tapCount = 0;
 
     @SuppressLint("LongLogTag")
@@ -127,7 +128,7 @@ public class Splash3 extends AppCompatActivity {
      * position is not below adapter.getItemCount().
      */
     public void startAutoScroll() {
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable runnable = new Runnable() {
             int position = 0;
             boolean forward = true;
@@ -159,6 +160,13 @@ public class Splash3 extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         return;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the auto-scroll, whose runnable would otherwise keep this screen alive.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

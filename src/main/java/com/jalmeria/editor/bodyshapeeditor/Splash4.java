@@ -39,6 +39,7 @@ public class Splash4 extends AppCompatActivity {
     LinearLayout moreAppLayout;
     TintedAppAdapter adapter;
     NativeAd nativeAd;
+    Handler handler;
 
     @SuppressLint("LongLogTag")
     private void initRecyclerView() {
@@ -125,7 +126,7 @@ public class Splash4 extends AppCompatActivity {
      * is not below adapter.getItemCount().
      */
     public void startAutoScroll() {
-        final Handler handler = new Handler();
+        handler = new Handler();
         final Runnable runnable = new Runnable() {
             int position = 0;
             boolean forward = true;
@@ -157,6 +158,13 @@ public class Splash4 extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         return;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the auto-scroll, whose runnable would otherwise keep this screen alive.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
 public class SplashActivity extends AppCompatActivity {
     /**
-     * Set to true only in parseBannerData and never reset here. Being static, they outlive this
-     * activity. banner2Loaded decides which screen opens next.
+     * Set only in parseBannerData, which clears them for each reply it can read. Being static, they
+     * outlive this activity. banner2Loaded decides which screen opens next.
      */
     public static boolean banner2Loaded = false, banner3Loaded = false, banner4Loaded = false;
     /**
@@ -106,6 +106,7 @@ public class SplashActivity extends AppCompatActivity {
     LinearLayout serverAdLayout;
     boolean proceeded;
     Animation sampleAnimation;
+    Handler handler;
 
     /**
      * The durations set here override the ones in the animation resources. Only the fade-in is
@@ -232,7 +233,7 @@ public class SplashActivity extends AppCompatActivity {
     public void autoScrollBanners() {
         // Bound to the thread that calls this method, which is the UI thread when reached from
         // onPostExecute, so the runnable runs there.
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             // Scroll state lives inside this runnable, so each call to autoScrollBanners starts a
             // separate loop with its own position.
@@ -345,13 +346,22 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A fetch still running would leave its dialog's window behind. The auto-scroll runnable
+        // would keep this activity alive.
+        progressDialog.dismiss();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private class FetchBannersTask extends AsyncTask<String, Integer, String> {
 
         /**
          * Runs on the background thread through doInBackground. It posts package_name set to this
          * app's package as a form-encoded body and returns the whole response body. It returns
          * null on any IOException, including HTTP error responses, for which getInputStream
-         * throws.
+         * throws. The connection is closed either way.
          */
         public String fetchBannerData(String... strings) {
             String packageName = getPackageName().toString();
@@ -369,8 +379,8 @@ public class SplashActivity extends AppCompatActivity {
                 writer.close();
                 os.close();
                 InputStream is = connection.getInputStream();
-                // The body is decoded as ISO-8859-1.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"));
+                // The body is JSON, decoded as UTF-8.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
                 // readLine drops line breaks and the lines are joined with nothing between them.
                 // The leading space is whitespace that JSONObject skips when parsing.
                 StringBuilder sb = new StringBuilder(" ");
@@ -387,6 +397,8 @@ public class SplashActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             return null;
@@ -395,16 +407,18 @@ public class SplashActivity extends AppCompatActivity {
 
         /**
          * Runs on the UI thread from onPostExecute. The dialog is dismissed first so it closes
-         * even when result is null or is not JSON.
+         * even when result is null or is not JSON. Nothing more happens once the activity is
+         * destroyed.
          */
         @SuppressLint("LongLogTag")
         public void parseBannerData(String result) {
             progressDialog.dismiss();
-            if (result != null) {
+            if (result != null && !isDestroyed()) {
                 String strJson = result.toString();
                 Log.d("GETTING JSON IS", strJson);
                 try {
                     JSONObject jsonObject = new JSONObject(strJson);
+                    banner2Loaded = banner3Loaded = banner4Loaded = false;
                     // Each status group is parsed in its own try, so a missing statusN key or a
                     // bad entry in one group does not stop the others. getInt throws when the key
                     // is absent, which skips that group.
@@ -444,7 +458,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
                             // Set only after every entry has been parsed. A malformed entry throws
                             // before this line, leaving the lists partly filled and the flag
-                            // unchanged.
+                            // down.
                             banner2Loaded = true;
                         }
                     } catch (JSONException e) {

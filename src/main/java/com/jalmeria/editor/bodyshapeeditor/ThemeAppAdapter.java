@@ -1,5 +1,6 @@
 package com.jalmeria.editor.bodyshapeeditor;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -49,7 +51,11 @@ class ThemeAppAdapter extends RecyclerView.Adapter<ThemeAppAdapter.ThemeAppHolde
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SplashActivity.bannerLinks3.get(position)));
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    Toast.makeText(context, "unable to find market app", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }

@@ -104,7 +104,7 @@ public class Welcome extends AppCompatActivity {
         slideButton.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(SlideToActView slideToActView) {
-                if (adsEnabled == false) {
+                if (adsEnabled == false || adLinks == null || adLinks.isEmpty()) {
                     started = true;
                     Intent intent = new Intent(Welcome.this, MainActivity.class);
                     startActivity(intent);
@@ -123,7 +123,7 @@ public class Welcome extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adsEnabled == false) {
+                if (adsEnabled == false || adLinks == null || adLinks.isEmpty()) {
 
                     started = true;
                     Intent intent = new Intent(Welcome.this, MainActivity.class);
@@ -152,6 +152,13 @@ public class Welcome extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A fetch still running would leave its dialog's window behind.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     private class BannerLoadTask extends AsyncTask<String, Void, String> {
 
 
@@ -172,7 +179,7 @@ public class Welcome extends AppCompatActivity {
                 oWriter.close();
                 out.close();
                 InputStream in = connection.getInputStream();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "iso-8859-1"));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 String line = null;
                 String data = " ";
                 while ((line = reader.readLine()) != null) {
@@ -190,6 +197,8 @@ public class Welcome extends AppCompatActivity {
 
             } catch (IOException ie) {
                 ie.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return null;
         }
@@ -199,7 +208,7 @@ public class Welcome extends AppCompatActivity {
         protected void onPostExecute(String jsonString) {
 
             progressDialog.dismiss();
-            if (jsonString != null) {
+            if (jsonString != null && !isDestroyed()) {
                 String content = jsonString.toString();
                 Log.d("GETTING JSON IS", content);
                 try {
@@ -235,7 +244,7 @@ public class Welcome extends AppCompatActivity {
                                 appNames.add(innerObj.getString("app_name"));
 
                             }
-                            Glide.with(Welcome.this).load("http://apps.bannerhost.example/images/banner/" + bannerImages.get(0)).into(bannerImage);
+                            if (!bannerImages.isEmpty()) Glide.with(Welcome.this).load("http://apps.bannerhost.example/images/banner/" + bannerImages.get(0)).into(bannerImage);
 
 
                         }

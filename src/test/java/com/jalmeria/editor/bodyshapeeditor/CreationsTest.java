@@ -119,6 +119,10 @@ public class CreationsTest {
         assertEquals(Color.RED, shown.getPixel(5, 5));
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
+
+        File notes = new File(folder, "notes.png");
+        notes.createNewFile();
+        assertNull("no picture, an empty view", ((BitmapDrawable) ((ImageView) showing(notes).findViewById(R.id.iv_main_image)).getDrawable()).getBitmap());
     }
 
     @Test
@@ -160,7 +164,6 @@ public class CreationsTest {
         SaveImage screen = showing(file);
         int[] buttons = {R.id.imWhatsapp, R.id.imFacebook, R.id.imInstagram, R.id.imShare};
         String[] packages = {"com.whatsapp", "com.facebook.katana", "com.instagram.android", null};
-        String[] types = {"image/*", "image/*", "image", "image/*"};
         for (int i = 0; i < buttons.length; i++) {
             screen.findViewById(buttons[i]).performClick();
             Intent chooser = shadowOf(screen).getNextStartedActivity();
@@ -168,7 +171,7 @@ public class CreationsTest {
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(packages[i], send.getPackage());
-            assertEquals(types[i], send.getType());
+            assertEquals("image/*", send.getType());
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("com.jalmeria.editor.bodyshapeeditor.provider", stream.getAuthority());

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,6 +134,26 @@ public class LaunchScreensTest {
     }
 
     @Test
+    public void leavingClosesTheDialogAndEndsTheScroll() throws Exception {
+        serve(feed(5, 1, 1, 1));
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<SplashActivity> early = Robolectric.buildActivity(SplashActivity.class).setup();
+        early.pause().stop().destroy();
+        assertFalse(early.get().progressDialog.isShowing());
+        // Its reply then reaches a destroyed screen, and starts no scroll there.
+        fetches.get(0).run();
+
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        fetches.get(1).run();
+        Screens.idleFor(2000);
+        assertTrue(SplashActivity.adapterReady);
+        controller.pause().stop().destroy();
+        Screens.idleFor(5000);
+        assertTrue(Screens.nothingScheduled());
+    }
+
+    @Test
     public void slideThenButtonLeadOnAndEveryFifthMoveShowsAnInterstitial() throws Exception {
         Screens.goOffline();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -191,6 +212,8 @@ public class LaunchScreensTest {
             assertNext(screen, s < 2 ? screens.get(s + 1) : MainActivity.class);
             // Gone from the window, its slow auto-scroll draws no more frames.
             controller.pause().stop().destroy();
+            Screens.idleFor(5000);
+            assertTrue("the auto-scroll ends with its screen", Screens.nothingScheduled());
         }
         SplashActivity.banner3Loaded = false;
         Activity splash2 = Robolectric.buildActivity(Splash2.class).setup().get();

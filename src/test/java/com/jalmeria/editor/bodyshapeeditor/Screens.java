@@ -36,6 +36,11 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** True when the main looper holds no task, now or later. */
+    static boolean nothingScheduled() {
+        return shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero();
+    }
+
     /**
      * Glide is a singleton that outlives a test, and so do its unfinished loads, whose results were
      * posted to the main looper that Robolectric empties between tests.

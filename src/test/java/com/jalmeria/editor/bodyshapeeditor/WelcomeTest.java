@@ -23,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +127,30 @@ public class WelcomeTest {
         ((SlideToActView) withAds.findViewById(R.id.example)).completeSlider();
         Screens.idleFor(3000);
         assertBrowsable(shadowOf(withAds).getNextStartedActivity(), "https://play.example/collage");
+    }
+
+    @Test
+    public void adsWithoutABannerStillLeadHome() throws Exception {
+        for (String feed : new String[] {"{\"flag\": 1, \"status1\": 0}", "{\"flag\": 1, \"status1\": 1, \"banner1\": []}"}) {
+            final Welcome welcome = open(feed).get();
+            Screens.idleUntil(() -> !welcome.progressDialog.isShowing());
+            assertTrue(Welcome.adsEnabled);
+            ((SlideToActView) welcome.findViewById(R.id.example)).completeSlider();
+            Screens.idleFor(3000);
+            assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void leavingDuringTheFetchClosesTheDialog() throws Exception {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<Welcome> controller = open(feed(1));
+        controller.pause().stop().destroy();
+        assertFalse(controller.get().progressDialog.isShowing());
+        // The reply then reaches a destroyed screen.
+        fetches.get(0).run();
+        Screens.idleFor(100);
     }
 
     private static void assertBrowsable(Intent view, String link) {
