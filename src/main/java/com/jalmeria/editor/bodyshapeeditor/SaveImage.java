@@ -64,14 +64,14 @@ public class SaveImage extends Activity {
         if (ConnectionChecker.isConnected(SaveImage.this) && !(Welcome.adUnitTwo == null)) {
             interstitialAd = new InterstitialAd(SaveImage.this);
             interstitialAd.setAdUnitId(Welcome.adUnitTwo);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // The listener is attached before loadAd so it is already in place when this load
             // reports back.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.a();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
             });
 
@@ -99,13 +99,13 @@ public class SaveImage extends Activity {
         if (ConnectionChecker.isConnected(this) && !(Welcome.adUnitOne == null)) {
             admobContainer = (RelativeLayout) findViewById(R.id.admob);
             adView = new AdView(this);
-            adView.setAdSize(AdSize.c);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(Welcome.adUnitOne);
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            adRequestBuilder.b("B3EEABB8EE11C2BE770B684D95219ECB");
+            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             // The view is attached to its container before its request is loaded.
             admobContainer.addView(adView);
-            adView.loadAd(adRequestBuilder.a());
+            adView.loadAd(adRequestBuilder.build());
         }
 
         deleteButton = (RelativeLayout) findViewById(R.id.delete);

@@ -74,7 +74,7 @@ public class Splash3 extends AppCompatActivity {
             final InterstitialAd fbInterstitial = new InterstitialAd(this, SplashActivity.interstitialAdUnitId);
             fbInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
@@ -84,26 +84,26 @@ public class Splash3 extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
-                    fbInterstitial.b();
+                public void onAdLoaded(Ad ad) {
+                    fbInterstitial.show();
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            fbInterstitial.a();
+            fbInterstitial.loadAd();
         }
     }
 
@@ -198,13 +198,13 @@ public class Splash3 extends AppCompatActivity {
         moreAppLayout.setVisibility(View.GONE);
         recyclerView = (RecyclerView) findViewById(R.id.style_grid3);
 
-        // A native ad is requested only when a placement id is set. The c callback appends the
+        // A native ad is requested only when a placement id is set. onAdLoaded appends the
         // rendered view to native_ad_container.
         if (!(SplashActivity.facebookNativePlacementId == null)) {
             nativeAd = new NativeAd(this, SplashActivity.facebookNativePlacementId);
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onMediaDownloaded(Ad ad) {
 
                 }
 
@@ -214,24 +214,24 @@ public class Splash3 extends AppCompatActivity {
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     final View adView = NativeAdView.render(Splash3.this, nativeAd, NativeAdView.Type.HEIGHT_300);
                     final LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                     nativeAdContainer.addView(adView);
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             };
             nativeAd.setAdListener(nativeAdListener);
-            nativeAd.j();
+            nativeAd.loadAd();
         }
 
         if (isNetworkAvailable()) {

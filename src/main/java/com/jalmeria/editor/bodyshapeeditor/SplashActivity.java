@@ -142,7 +142,7 @@ public class SplashActivity extends AppCompatActivity {
             final InterstitialAd interstitialAd = new InterstitialAd(this, facebookInterstitialPlacementId);
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
@@ -152,26 +152,26 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
-                    interstitialAd.b();
+                public void onAdLoaded(Ad ad) {
+                    interstitialAd.show();
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
         }
     }
 

@@ -16,12 +16,12 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads at once: the listener hears c(Ad), its loaded callback. */
-    public void a() {
-        if (listener != null) listener.c(this);
+    /** Loads at once: the listener hears onAdLoaded. */
+    public void loadAd() {
+        if (listener != null) listener.onAdLoaded(this);
     }
 
     /** Shows the ad: nothing is displayed. */
-    public void b() {
+    public void show() {
     }
 }

@@ -4,17 +4,16 @@
  */
 package com.facebook.ads;
 
-/** c(Ad) is the loaded callback. */
 public interface InterstitialAdListener {
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void b(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -16,8 +16,8 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads at once: the listener hears c(Ad), its loaded callback. */
-    public void j() {
-        if (listener != null) listener.c(this);
+    /** Loads at once: the listener hears onAdLoaded. */
+    public void loadAd() {
+        if (listener != null) listener.onAdLoaded(this);
     }
 }

@@ -4,15 +4,14 @@
  */
 package com.facebook.ads;
 
-/** c(Ad) is the loaded callback. */
 public interface NativeAdListener {
-    void a(Ad ad);
+    void onMediaDownloaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -4,8 +4,8 @@
  */
 package com.google.android.gms.ads;
 
-/** Told when an ad has loaded: a() is the loaded callback. */
+/** Told when an ad has loaded. */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }

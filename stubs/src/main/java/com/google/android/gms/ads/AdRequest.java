@@ -9,12 +9,12 @@ public class AdRequest {
     public static class Builder {
 
         /** Adds a test device id: no ad is fetched, so nothing needs it. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

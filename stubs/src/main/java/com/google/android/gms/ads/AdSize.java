@@ -6,5 +6,5 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** The smart banner size. */
-    public static final AdSize c = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

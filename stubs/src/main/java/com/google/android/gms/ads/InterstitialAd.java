@@ -19,12 +19,12 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    /** Loads at once: the listener hears a(), its loaded callback. */
+    /** Loads at once: the listener hears onAdLoaded. */
     public void loadAd(AdRequest request) {
-        if (listener != null) listener.a();
+        if (listener != null) listener.onAdLoaded();
     }
 
     /** Shows the ad: nothing is displayed. */
-    public void a() {
+    public void show() {
     }
 }
