@@ -70,9 +70,9 @@ class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridHolder> 
 
         public AppGridHolder(View itemView) {
             super(itemView);
-            card = (RelativeLayout) itemView.findViewById(R.id.MainAd);
-            image = (ImageView) itemView.findViewById(R.id.grid_image);
-            label = (TextView) itemView.findViewById(R.id.appname);
+            card = itemView.findViewById(R.id.MainAd);
+            image = itemView.findViewById(R.id.grid_image);
+            label = itemView.findViewById(R.id.appname);
             label.setSelected(true);
 
 

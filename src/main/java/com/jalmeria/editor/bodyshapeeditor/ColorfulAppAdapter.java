@@ -76,9 +76,9 @@ class ColorfulAppAdapter extends RecyclerView.Adapter<ColorfulAppAdapter.Colorfu
 
         public ColorfulAppHolder(View itemView) {
             super(itemView);
-            card = (RelativeLayout) itemView.findViewById(R.id.card);
-            image = (ImageView) itemView.findViewById(R.id.grid_image);
-            label = (TextView) itemView.findViewById(R.id.appname);
+            card = itemView.findViewById(R.id.card);
+            image = itemView.findViewById(R.id.grid_image);
+            label = itemView.findViewById(R.id.appname);
             label.setSelected(true);
             label.setTextColor(Color.parseColor("#ffffff"));
         }

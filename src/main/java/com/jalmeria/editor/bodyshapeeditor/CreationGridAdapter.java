@@ -62,7 +62,7 @@ class CreationGridAdapter extends RecyclerView.Adapter<CreationGridAdapter.Creat
         public CreationHolder(View v)
         {
             super(v);
-            image=(ImageView) v.findViewById(R.id.imImage);
+            image=v.findViewById(R.id.imImage);
         }
     }
 }

@@ -35,7 +35,7 @@ public class MyCreationGridActivity extends AppCompatActivity {
             }
         }
 
-        RecyclerView grid = (RecyclerView) findViewById(R.id.creation_grid);
+        RecyclerView grid = findViewById(R.id.creation_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
         grid.setAdapter(new CreationGridAdapter(this, items));
     }

@@ -97,7 +97,7 @@ public class SaveImage extends Activity {
         // The banner is added only when online and Welcome.adUnitOne is set. Otherwise the admob
         // container stays empty and adView stays null.
         if (ConnectionChecker.isConnected(this) && !(Welcome.adUnitOne == null)) {
-            admobContainer = (RelativeLayout) findViewById(R.id.admob);
+            admobContainer = findViewById(R.id.admob);
             adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(Welcome.adUnitOne);
@@ -108,14 +108,14 @@ public class SaveImage extends Activity {
             adView.loadAd(adRequestBuilder.build());
         }
 
-        deleteButton = (RelativeLayout) findViewById(R.id.delete);
-        whatsappButton = (ImageView) findViewById(R.id.imWhatsapp);
-        facebookButton = (ImageView) findViewById(R.id.imFacebook);
-        instagramButton = (ImageView) findViewById(R.id.imInstagram);
-        shareButton = (ImageView) findViewById(R.id.imShare);
-        mainImage = (ImageView) findViewById(R.id.iv_main_image);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        container = (LinearLayout) findViewById(R.id.lay);
+        deleteButton = findViewById(R.id.delete);
+        whatsappButton = findViewById(R.id.imWhatsapp);
+        facebookButton = findViewById(R.id.imFacebook);
+        instagramButton = findViewById(R.id.imInstagram);
+        shareButton = findViewById(R.id.imShare);
+        mainImage = findViewById(R.id.iv_main_image);
+        backButton = findViewById(R.id.iv_back);
+        container = findViewById(R.id.lay);
         imagePath = getIntent().getStringExtra("ImagePath");
         bitmap = BitmapFactory.decodeFile(imagePath);
         // Passing true to copy gives a mutable ARGB_8888 bitmap, separate from the decoded one. A

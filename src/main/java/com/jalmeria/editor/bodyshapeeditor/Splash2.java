@@ -175,12 +175,12 @@ public class Splash2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splashtwo);
-        moreAppLayout = (LinearLayout) findViewById(R.id.moreapptag2);
+        moreAppLayout = findViewById(R.id.moreapptag2);
         // The list area stays GONE unless initRecyclerView runs, and that needs both a network and
         // SplashActivity.adapterReady.
         moreAppLayout.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.style_grid2);
-        button = (Button) findViewById(R.id.btn2);
+        recyclerView = findViewById(R.id.style_grid2);
+        button = findViewById(R.id.btn2);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class Splash2 extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     final View adView = NativeAdView.render(Splash2.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                    final LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                    final LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                     nativeAdContainer.addView(adView);
                 }
 

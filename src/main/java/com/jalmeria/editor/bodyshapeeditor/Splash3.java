@@ -173,7 +173,7 @@ public class Splash3 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashthree);
-        button = (Button) findViewById(R.id.btn3);
+        button = findViewById(R.id.btn3);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,9 +194,9 @@ public class Splash3 extends AppCompatActivity {
         });
         // initRecyclerView uses moreAppLayout and recyclerView, so these lookups must stay above
         // the network check at the end of onCreate.
-        moreAppLayout = (LinearLayout) findViewById(R.id.moreapptag3);
+        moreAppLayout = findViewById(R.id.moreapptag3);
         moreAppLayout.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.style_grid3);
+        recyclerView = findViewById(R.id.style_grid3);
 
         // A native ad is requested only when a placement id is set. onAdLoaded appends the
         // rendered view to native_ad_container.
@@ -216,7 +216,7 @@ public class Splash3 extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     final View adView = NativeAdView.render(Splash3.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                    final LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                    final LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                     nativeAdContainer.addView(adView);
                 }
 

@@ -172,7 +172,7 @@ public class Splash4 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splashfour);
-        button = (Button) findViewById(R.id.btn4);
+        button = findViewById(R.id.btn4);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class Splash4 extends AppCompatActivity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     final View adView = NativeAdView.render(Splash4.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                    final LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+                    final LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                     nativeAdContainer.addView(adView);
                 }
 
@@ -220,9 +220,9 @@ public class Splash4 extends AppCompatActivity {
         }
 
         // These lookups must run before initRecyclerView, which uses both views.
-        moreAppLayout = (LinearLayout) findViewById(R.id.moreapptag4);
+        moreAppLayout = findViewById(R.id.moreapptag4);
         moreAppLayout.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.style_grid4);
+        recyclerView = findViewById(R.id.style_grid4);
 
         if (isNetworkAvailable()) {
             if (SplashActivity.adapterReady) {

@@ -261,26 +261,26 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        serverAdLayout = (LinearLayout) findViewById(R.id.server_ad);
+        serverAdLayout = findViewById(R.id.server_ad);
         // These are the defaults until the response's status1 is 1: server banners hidden and the
         // fallback layout shown.
         serverAdLayout.setVisibility(View.GONE);
-        noServerAdLayout = (RelativeLayout) findViewById(R.id.noserver_ad);
+        noServerAdLayout = findViewById(R.id.noserver_ad);
         noServerAdLayout.setVisibility(View.VISIBLE);
-        startButton = (AppCompatButton) findViewById(R.id.btnStarts);
+        startButton = findViewById(R.id.btnStarts);
         // INVISIBLE keeps the button's space in the layout. onResume shows it once the user has
         // moved on.
         startButton.setVisibility(View.INVISIBLE);
         progressDialog = new ProgressDialog(this);
-        moreAppLayout = (LinearLayout) findViewById(R.id.moreapptag);
+        moreAppLayout = findViewById(R.id.moreapptag);
         moreAppLayout.setVisibility(View.GONE);
 
         // animationLayout and styleGrid are only looked up when connected. The fetch task, which
         // uses styleGrid, also starts only in this branch.
         if (ConnectionChecker.isConnected(SplashActivity.this)) {
 
-            animationLayout = (RelativeLayout) findViewById(R.id.animationview);
-            styleGrid = (RecyclerView) findViewById(R.id.style_grid1);
+            animationLayout = findViewById(R.id.animationview);
+            styleGrid = findViewById(R.id.style_grid1);
 
 
             new FetchBannersTask().execute();
@@ -288,13 +288,13 @@ public class SplashActivity extends AppCompatActivity {
             animationLayout.setAnimation(sampleAnimation);
         }
         // Must be found before startAnimations, which animates this layout.
-        helloLayout = (RelativeLayout) findViewById(R.id.helloo);
+        helloLayout = findViewById(R.id.helloo);
 
         //------------------Animation for hello------------------//
         startAnimations();
         setAnimationListeners();
 
-        slideView = (SlideToActView) findViewById(R.id.example);
+        slideView = findViewById(R.id.example);
         slideView.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(SlideToActView slideToActView) {

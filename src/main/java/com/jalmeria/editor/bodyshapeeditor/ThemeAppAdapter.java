@@ -73,9 +73,9 @@ class ThemeAppAdapter extends RecyclerView.Adapter<ThemeAppAdapter.ThemeAppHolde
 
         public ThemeAppHolder(View itemView) {
             super(itemView);
-            card = (RelativeLayout) itemView.findViewById(R.id.card);
-            image = (ImageView) itemView.findViewById(R.id.grid_image);
-            label = (TextView) itemView.findViewById(R.id.appname);
+            card = itemView.findViewById(R.id.card);
+            image = itemView.findViewById(R.id.grid_image);
+            label = itemView.findViewById(R.id.appname);
             label.setSelected(true);
         }
     }

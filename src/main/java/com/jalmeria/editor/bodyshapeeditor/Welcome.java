@@ -61,10 +61,10 @@ public class Welcome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        bannerImage = (ImageView) findViewById(R.id.image);
-        mainPageLayout = (RelativeLayout) findViewById(R.id.mainpage);
-        linkLayout = (RelativeLayout) findViewById(R.id.link);
-        noInternetImage = (ImageView) findViewById(R.id.nointernet);
+        bannerImage = findViewById(R.id.image);
+        mainPageLayout = findViewById(R.id.mainpage);
+        linkLayout = findViewById(R.id.link);
+        noInternetImage = findViewById(R.id.nointernet);
 
         progressDialog = new ProgressDialog(Welcome.this);
 
@@ -74,7 +74,7 @@ public class Welcome extends AppCompatActivity {
             noInternetImage.setVisibility(View.VISIBLE);
         }
 
-        futureAdsLayout = (RelativeLayout)findViewById(R.id.futureads1);
+        futureAdsLayout = findViewById(R.id.futureads1);
         futureAdsLayout.setVisibility(View.GONE);
 
         linkLayout.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +97,9 @@ public class Welcome extends AppCompatActivity {
                 }
             }
         });
-        startButton = (AppCompatButton) findViewById(R.id.btnStarts);
+        startButton = findViewById(R.id.btnStarts);
         startButton.setVisibility(View.INVISIBLE);
-        slideButton = (SlideToActView) findViewById(R.id.example);
+        slideButton = findViewById(R.id.example);
 
         slideButton.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
