@@ -25,8 +25,6 @@ class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppGridHolder> 
 
     public AppGridAdapter(Context context ) {
         this.context = context;
-        tag = this.tag;
-        items = this.items;
     }
 
     @Override

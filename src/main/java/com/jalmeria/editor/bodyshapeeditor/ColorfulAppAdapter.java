@@ -26,8 +26,6 @@ class ColorfulAppAdapter extends RecyclerView.Adapter<ColorfulAppAdapter.Colorfu
 
     public ColorfulAppAdapter(Context context) {
         this.context = context;
-        tag = this.tag;
-        items = this.items;
     }
 
     @Override
@@ -80,7 +78,7 @@ class ColorfulAppAdapter extends RecyclerView.Adapter<ColorfulAppAdapter.Colorfu
             image = itemView.findViewById(R.id.grid_image);
             label = itemView.findViewById(R.id.appname);
             label.setSelected(true);
-            label.setTextColor(Color.parseColor("#ffffff"));
+            label.setTextColor(Color.WHITE);
         }
     }
 }

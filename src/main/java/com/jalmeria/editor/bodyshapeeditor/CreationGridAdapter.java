@@ -3,7 +3,6 @@ package com.jalmeria.editor.bodyshapeeditor;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,15 +30,10 @@ class CreationGridAdapter extends RecyclerView.Adapter<CreationGridAdapter.Creat
 
     @Override
     public void onBindViewHolder(CreationHolder holder, int position) {
-        CreationItem creationItem;
-        new CreationItem();
-        creationItem = items.get(position);
-        String.valueOf(creationItem);
+        CreationItem creationItem = items.get(position);
         final String path = creationItem.getPath();
         if (path != null) {
-            File root = Environment.getExternalStorageDirectory();
-            File justName = new File(path);
-            Glide.with(this.context).load(Uri.fromFile(justName)).into(holder.image);
+            Glide.with(this.context).load(Uri.fromFile(new File(path))).into(holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

@@ -160,7 +160,6 @@ public class Splash2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     @Override

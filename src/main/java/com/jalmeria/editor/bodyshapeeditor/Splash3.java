@@ -159,7 +159,6 @@ public class Splash3 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     @Override

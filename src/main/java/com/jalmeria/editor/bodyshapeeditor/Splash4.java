@@ -157,7 +157,6 @@ public class Splash4 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        return;
     }
 
     @Override

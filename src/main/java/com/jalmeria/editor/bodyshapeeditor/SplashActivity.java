@@ -364,7 +364,7 @@ public class SplashActivity extends AppCompatActivity {
          * throws. The connection is closed either way.
          */
         public String fetchBannerData(String... strings) {
-            String packageName = getPackageName().toString();
+            String packageName = getPackageName();
             try {
                 URL url = new URL("https://apps.bannerfeed.example/super_admin/app_responces/getbanner_two");
                 connection = (HttpURLConnection) url.openConnection();
@@ -414,10 +414,9 @@ public class SplashActivity extends AppCompatActivity {
         public void parseBannerData(String result) {
             progressDialog.dismiss();
             if (result != null && !isDestroyed()) {
-                String strJson = result.toString();
-                Log.d("GETTING JSON IS", strJson);
+                Log.d("GETTING JSON IS", result);
                 try {
-                    JSONObject jsonObject = new JSONObject(strJson);
+                    JSONObject jsonObject = new JSONObject(result);
                     banner2Loaded = banner3Loaded = banner4Loaded = false;
                     // Each status group is parsed in its own try, so a missing statusN key or a
                     // bad entry in one group does not stop the others. getInt throws when the key

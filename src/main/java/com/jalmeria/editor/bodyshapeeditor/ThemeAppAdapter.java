@@ -25,8 +25,6 @@ class ThemeAppAdapter extends RecyclerView.Adapter<ThemeAppAdapter.ThemeAppHolde
 
     public ThemeAppAdapter(Context context ) {
         this.context = context;
-        tag = this.tag;
-        items = this.items;
     }
 
     @Override

@@ -25,8 +25,6 @@ class TintedAppAdapter extends RecyclerView.Adapter<TintedAppAdapter.TintedAppHo
 
     public TintedAppAdapter(Context context ) {
         this.context = context;
-        tag = this.tag;
-        items = this.items;
     }
 
     @Override

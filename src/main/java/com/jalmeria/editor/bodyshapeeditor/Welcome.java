@@ -164,7 +164,7 @@ public class Welcome extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String mPackageName = Welcome.this.getPackageName().toString();
+            String packageName = getPackageName();
             try {
                 URL url = new URL("http://apps.bannerhost.example/super_admin/app_responces/getbanner_two");
                 connection = (HttpURLConnection) url.openConnection();
@@ -173,7 +173,7 @@ public class Welcome extends AppCompatActivity {
                 connection.setDoInput(true);
                 OutputStream out = connection.getOutputStream();
                 BufferedWriter oWriter = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
-                String postString = URLEncoder.encode("package_name") + "=" + URLEncoder.encode(mPackageName);
+                String postString = URLEncoder.encode("package_name") + "=" + URLEncoder.encode(packageName);
                 oWriter.write(postString);
                 oWriter.flush();
                 oWriter.close();
@@ -209,10 +209,9 @@ public class Welcome extends AppCompatActivity {
 
             progressDialog.dismiss();
             if (jsonString != null && !isDestroyed()) {
-                String content = jsonString.toString();
-                Log.d("GETTING JSON IS", content);
+                Log.d("GETTING JSON IS", jsonString);
                 try {
-                    JSONObject jsonObject = new JSONObject(content);
+                    JSONObject jsonObject = new JSONObject(jsonString);
                     try {
                         int flag = jsonObject.getInt("flag");
                         if (flag == 0) {
